@@ -360,7 +360,7 @@ public class SDKTool
 
     public static void SendLatitudeLongitude()
     {
-
+        UnityPlayer.UnitySendMessage("PlatformWrapper", "GetLatitudeLongitude", UnityPlayerActivity.ins.Longitude+" "+UnityPlayerActivity.ins.Latitude);
     }
 
     public static void ShowUnityAdsAndroid()

@@ -1,0 +1,28 @@
+// Stand-in for the Pangle ad SDK (see TTAdSdk).
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot
+{
+    final String codeId;
+
+    private AdSlot(String codeId)
+    {
+        this.codeId = codeId;
+    }
+
+    public static class Builder
+    {
+        private String codeId;
+
+        public Builder setCodeId(String codeId)
+        {
+            this.codeId = codeId;
+            return this;
+        }
+
+        public AdSlot build()
+        {
+            return new AdSlot(codeId);
+        }
+    }
+}

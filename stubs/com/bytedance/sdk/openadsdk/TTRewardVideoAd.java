@@ -1,0 +1,36 @@
+// Stand-in for the Pangle ad SDK (see TTAdSdk).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class TTRewardVideoAd
+{
+    private final String codeId;
+    private RewardAdInteractionListener listener;
+
+    TTRewardVideoAd(String codeId)
+    {
+        this.codeId = codeId;
+    }
+
+    public interface RewardAdInteractionListener
+    {
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onAdClose();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener)
+    {
+        this.listener = listener;
+    }
+
+    // The video plays to its end at once: the reward is verified, then the ad closes.
+    public void showRewardVideoAd(Activity activity)
+    {
+        Log.i("TTAdSdk", "reward video " + codeId + " shown on " + activity.getLocalClassName());
+        listener.onRewardVerify(true, 1, "reward");
+        listener.onAdClose();
+    }
+}
