@@ -78,7 +78,7 @@ public class UnityPlayerActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (resultCode != RESULT_OK || data == null) {
             return;
         }
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
