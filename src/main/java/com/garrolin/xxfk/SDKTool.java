@@ -212,8 +212,10 @@ public class SDKTool
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        // The full encoded image bytes are also used as the thumbnail.
-        msg.thumbData = datas;
+        // A 150x150 JPEG copy keeps thumbData under WeChat's 64 KB limit.
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        Bitmap.createScaledBitmap(bmp, 150, 150, true).compress(Bitmap.CompressFormat.JPEG, 40, baos);
+        msg.thumbData = baos.toByteArray();
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
@@ -394,6 +396,7 @@ public class SDKTool
             BufferedReader reader = null;
             StringBuffer resultBuffer = new StringBuffer();
             String tempLine;
+            HttpURLConnection urlConnection = null;
 
             try{
                 StringBuilder sb = new StringBuilder();
@@ -402,7 +405,7 @@ public class SDKTool
                 String requestUrl = sb.toString();
 
                 URL url = new URL(requestUrl);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 // 获取网络返回的数据
                 inputStream = urlConnection.getInputStream();
@@ -419,6 +422,8 @@ public class SDKTool
                 Log.e("MAIN=====", resultBuffer.toString());
             }catch (IOException e) {
                 e.printStackTrace();
+            }finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
     }

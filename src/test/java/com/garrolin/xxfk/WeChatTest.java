@@ -122,8 +122,11 @@ public class WeChatTest extends Launched
         assertEquals((byte) 0xFF, shared(TIMELINE).message.thumbData[0]);
         SDKTool.shareGameScreen(dir.getPath(), 3);
         shared(SESSION);
-        SDKTool.ShareTextureBytes(png, 2);
-        assertArrayEquals(png, shared(SESSION).message.thumbData);
+        int[] noise = new int[640 * 360];
+        for (int i = 0; i < noise.length; i++) noise[i] = i * 0x9E3779B1;
+        SDKTool.ShareTextureBytes(Util.bmpToByteArray(Bitmap.createBitmap(noise, 640, 360, Bitmap.Config.ARGB_8888), true), 2);
+        byte[] thumb = shared(SESSION).message.thumbData;
+        assertEquals(150, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth());
     }
 
     @Test
