@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK: a reward video that loads, shows, and reports its reward and close.
+// Stand-in for the Pangle ad SDK: a reward video that loads, shows, and reports its reward.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

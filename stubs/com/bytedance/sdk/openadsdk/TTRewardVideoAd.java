@@ -17,8 +17,6 @@ public class TTRewardVideoAd
     public interface RewardAdInteractionListener
     {
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
-
-        void onAdClose();
     }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener)
@@ -26,11 +24,10 @@ public class TTRewardVideoAd
         this.listener = listener;
     }
 
-    // The video plays to its end at once: the reward is verified, then the ad closes.
+    // The video plays to its end at once and the reward is verified.
     public void showRewardVideoAd(Activity activity)
     {
         Log.i("TTAdSdk", "reward video " + codeId + " shown on " + activity.getLocalClassName());
         listener.onRewardVerify(true, 1, "reward");
-        listener.onAdClose();
     }
 }

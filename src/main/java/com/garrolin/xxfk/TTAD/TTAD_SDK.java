@@ -45,12 +45,6 @@ public class TTAD_SDK
                             UnityPlayer.UnitySendMessage("PlatformWrapper", "ShowRewardVideo", codeID);
                         }
                     }
-
-                    @Override
-                    public void onAdClose()
-                    {
-                        Log.d("TTAD", "reward video " + codeID + " closed");
-                    }
                 });
                 ad.showRewardVideoAd(activity);
             }
