@@ -29,17 +29,17 @@ public class UmengAPI {
     }
 
     /**
-     * arrtibutes is comma-separated key=type:value pairs. For example, "lv=n:3,name=s:boss" maps
+     * attributes is comma-separated key=type:value pairs. For example, "lv=n:3,name=s:boss" maps
      * lv to Integer 3 and name to "boss". Only type n is parsed as an int. A pair lacking "=" or
      * ":" throws ArrayIndexOutOfBoundsException, and a non-integer after "n:" throws
      * NumberFormatException.
      */
-    static void onEventObject(String eventId, String arrtibutes)
+    static void onEventObject(String eventId, String attributes)
     {
-        Log.d("UmengAPI", "onEventObject: " + eventId + " : " + arrtibutes);
+        Log.d("UmengAPI", "onEventObject: " + eventId + " : " + attributes);
         getTestDeviceInfo(context);
 
-        String[] attrs = arrtibutes.split(",");
+        String[] attrs = attributes.split(",");
         Map<String, Object> map = new HashMap<String, Object>();
         for(int it=0;it<attrs.length;it++)
         {
@@ -79,32 +79,32 @@ public class UmengAPI {
     }
 
     /**
-     * @param lavel 关卡ID
+     * @param level 关卡ID
      */
-    static  void startLevel(String lavel)
+    static  void startLevel(String level)
     {
         // game_status 0 marks a start. failLevel sends -1 and finishLevel sends 1 under the same
         // event id.
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("game_level",lavel);
+        map.put("game_level",level);
         map.put("game_status", 0);
 
         MobclickAgent.onEventObject(context, "um_plus_game_level", map);
     }
 
-    static  void failLevel(String lavel)
+    static  void failLevel(String level)
     {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("game_level",lavel);
+        map.put("game_level",level);
         map.put("game_status", -1);
 
         MobclickAgent.onEventObject(context, "um_plus_game_level", map);
     }
 
-    static  void finishLevel(String lavel )
+    static  void finishLevel(String level )
     {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("game_level",lavel);
+        map.put("game_level",level);
         map.put("game_status", 1);
 
         MobclickAgent.onEventObject(context, "um_plus_game_level", map);
