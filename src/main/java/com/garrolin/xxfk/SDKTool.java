@@ -38,7 +38,6 @@ public class SDKTool
     private static Context context;
     private static String  cacheRoomID;
     private static String  cacheGroupID;
-    private static String code = null;
 
     /**
      * Must be called before any method that reads context: thumbnails, battery, clipboard, channel
@@ -378,18 +377,15 @@ public class SDKTool
     //获取唯一ID
     public static void GetIemi( String str)
     {
-        String new_iemi = UnityPlayerActivity.ins.GetIEMI();
-        code = new_iemi;
+        String imei = UnityPlayerActivity.ins.GetIEMI();
 
         // Reports only when a non-empty id is available. The request runs synchronously on the
         // calling thread.
-        if(new_iemi != null && !Objects.equals(new_iemi, "") && code.length()>0)
+        if(imei != null && !Objects.equals(imei, "") && imei.length()>0)
         {
             // Only the first space-separated token is sent as act. An empty str still yields one
             // empty token.
             String[] args = str.split(" ");
-
-            int nAct = 0;
 
             InputStream inputStream = null;
             InputStreamReader inputStreamReader = null;
@@ -401,7 +397,7 @@ public class SDKTool
             try{
                 StringBuilder sb = new StringBuilder();
                 //调用参数
-                sb.append("http://report.game.example:10004/link/ggge3eee?").append("imei=").append(code).append("&advertId=1&act="+args[nAct]);
+                sb.append("http://report.game.example:10004/link/ggge3eee?").append("imei=").append(imei).append("&advertId=1&act="+args[0]);
                 String requestUrl = sb.toString();
 
                 URL url = new URL(requestUrl);
