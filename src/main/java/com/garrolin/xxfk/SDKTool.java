@@ -272,7 +272,7 @@ public class SDKTool
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         if (level != -1 && scale != -1) {
-            return ((float) level / (float) scale) ;
+            return ((float) level / scale) ;
         }
         return 50.0f;
     }
